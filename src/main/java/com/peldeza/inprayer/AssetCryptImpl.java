@@ -70,6 +70,12 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt {
         return Collections.unmodifiableMap(m);
     }
 
+    private static String initAssetsBytes()
+    {
+        // Blank: the app's packed, encoded scripts are not in this repository; zeros cover every mapped range.
+        return new String(new char[226080]);
+    }
+
     @Override
     public String readAsset(String path)
     {
